@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Firebase Realtime Database client: what hears a node's value.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
