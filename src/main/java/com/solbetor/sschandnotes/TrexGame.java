@@ -150,9 +150,8 @@ public class TrexGame extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // This overwrites the same start-time key that saveCountdown writes, which is also
-                // what the cooldown check reads.
-                storeTimeInMillis(System.currentTimeMillis());
+                // No time remains, and the break that the cooldown check reads counts from now.
+                saveCountdown(0);
                 showAlertDialog("Time is Up!", "Relaxation time is over. Watch an ad for extra playtime.");
             }
         }.start();
@@ -243,10 +242,6 @@ public class TrexGame extends AppCompatActivity {
         // Inclusive check; with 1 hour the threshold is 3600000 ms. A stored value of 0 always
         // passes.
         return timeDifferenceMillis >= (hours * 60 * 60 * 1000);
-    }
-    private void storeTimeInMillis(long timeInMillis) {
-        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        sharedPreferences.edit().putLong(KEY_START_TIME, timeInMillis).apply();
     }
     private long getStoredTimeInMillis() {
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);

@@ -1,0 +1,60 @@
+package com.solbetor.sschandnotes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the database the run gives the app, its default settings, waiting. */
+final class TestApp {
+    private TestApp() {
+    }
+
+    /** Writes the database's JSON tree to a new file and points the database at it. */
+    static void database(String json) throws IOException {
+        File file = File.createTempFile("database", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+    }
+
+    /** The process-wide settings as a fresh process has them. */
+    static void resetSettings() {
+        ChapterView.interstitialID = "";
+        ChapterView.ads = "ON";
+        ChapterView.bannerAd = "ON";
+        ChapterView.bannerIDchapter = "";
+        ChapterView.bannerIDpdf = "";
+        ChapterView.adsCount = 2;
+        ChapterView.adCounted = 0;
+        TrexGame.PLAY_TIME_MINUTES = 10;
+        TrexGame.BREAK_TIME_HOURS = 1;
+        TrexGame.rewarded = "";
+        TrexGame.rewardedID = "";
+    }
+
+    static String title(Dialog dialog) {
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title.getText().toString();
+    }
+
+    /** Runs the main looper until work from another thread (a download) has done what is awaited. */
+    static void idleUntil(BooleanSupplier done) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+}
