@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +44,14 @@ final class TestApp {
         TrexGame.BREAK_TIME_HOURS = 1;
         TrexGame.rewarded = "";
         TrexGame.rewardedID = "";
+    }
+
+    /** No connected mobile or Wi-Fi network. */
+    static void offline() {
+        ConnectivityManager manager =
+                RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
     static String title(Dialog dialog) {
