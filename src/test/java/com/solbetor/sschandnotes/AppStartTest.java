@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +30,13 @@ import java.util.List;
 
 /**
  * Starts the app as a phone would: the launcher activity that the manifest names, in MyApp, on the
- * database that firebase.database.file names (the sample in stubs/ unless set), and prints what
- * the home screen shows.
+ * sample database in stubs/, and prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
     public void launcherOpensTheHomeScreenWithItsAdSettings() throws Exception {
+        System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.solbetor.sschandnotes");

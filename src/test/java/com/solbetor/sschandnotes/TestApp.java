@@ -1,11 +1,9 @@
 package com.solbetor.sschandnotes;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -16,9 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-/** What the tests share: the database the run gives the app, its default settings, waiting. */
+/** What the tests share: the database the run gives the app, its settings, the network. */
 final class TestApp {
     private TestApp() {
     }
@@ -57,15 +54,5 @@ final class TestApp {
     static String title(Dialog dialog) {
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         return title.getText().toString();
-    }
-
-    /** Runs the main looper until work from another thread (a download) has done what is awaited. */
-    static void idleUntil(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }
