@@ -22,7 +22,9 @@ for file in "$aar"/main/*/*.aar "$aar"/test/*/*.aar; do
         *) classes=$target/classes ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
+        if [ -f "$jar" ]; then
+            unzip -qo "$jar" -d "$classes"
+        fi
     done
     if [ -d "$dir/res" ] && [ "$classes" = "$target/classes" ]; then
         # aapt 1 does not know aapt2's <id name="x"/>; it reads the same as an id item.
