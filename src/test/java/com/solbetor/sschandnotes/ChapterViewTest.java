@@ -80,20 +80,21 @@ public class ChapterViewTest {
     public void chaptersOpenAfterTheInterstitialWhileTheAdCountLasts() {
         ChapterView list = chapters("physics").get();
         shadowOf(Looper.getMainLooper()).idle();
-        // first ad: counted when shown and when the next one loads
-        String[][] opened = {{"Measurement", "2"}, {"Motion", "3"}, {"Measurement", "3"}};
-        for (int click = 0; click < opened.length; click++) {
-            View row = row(list, click % 2);
-            row.performClick();
+        // adsCount 2: the first ad counts when shown and when the next one loads, the second
+        // when shown, and then no ad is left
+        String[] names = {"Measurement", "Motion", "Measurement"};
+        int[] counted = {2, 3, 3};
+        for (int click = 0; click < names.length; click++) {
+            row(list, click % 2).performClick();
             if (click < 2) {
                 assertNull("the ad shows first", shadowOf(list).getNextStartedActivity());
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent pdf = shadowOf(list).getNextStartedActivity();
             assertEquals(PdfViewer.class.getName(), pdf.getComponent().getClassName());
-            assertEquals(opened[click][0], pdf.getStringExtra("name"));
+            assertEquals(names[click], pdf.getStringExtra("name"));
             assertEquals("http://notes.test/" + (click % 2 + 1) + ".pdf", pdf.getStringExtra("link"));
-            assertEquals(Integer.parseInt(opened[click][1]), ChapterView.adCounted);
+            assertEquals(counted[click], ChapterView.adCounted);
         }
     }
 

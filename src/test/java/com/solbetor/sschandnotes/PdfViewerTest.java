@@ -3,6 +3,7 @@ package com.solbetor.sschandnotes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class PdfViewerTest {
         ShadowDialog.reset();
         PdfViewer again = open("notes.pdf", "Motion");
         assertEquals(1, requests.get());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, banner(again).getChildCount());
     }
 
