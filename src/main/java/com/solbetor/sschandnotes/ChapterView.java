@@ -144,10 +144,17 @@ public class ChapterView extends AppCompatActivity {
     }//!getData()
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reference != null && listenerData != null)
+            reference.addValueEventListener(listenerData);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // The listener is removed here and only added again by onCreate, so a list returned to
-        // after stopping gets no more updates.
+        // The listener is removed here and added again by onRestart, so a list returned to after
+        // stopping is read again.
         if (reference != null && listenerData != null)
             reference.removeEventListener(listenerData);
     }

@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows a non-cancelable dialog first, which blocks input until the settings load. It is
-     * dismissed only when a Mad object arrives, so an empty node or a cancelled read leaves it
+     * dismissed when a Mad object arrives or the read is cancelled, so only an empty node leaves it
      * showing.
      */
     private void grtAdSetting() {
@@ -201,7 +201,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                alert.dismiss();
+                Toast.makeText(MainActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -225,6 +226,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop removed the listener, so settings that had not arrived yet are read again here
+        if (refAd != null && listenerAds != null)
+            refAd.addValueEventListener(listenerAds);
     }
 
     @Override

@@ -71,6 +71,7 @@ public class PdfViewer extends AppCompatActivity {
     TextView textViewProgress;
     boolean checkk = false;
     ProgressBar progressBar;
+    Call call;
 
     AdView adView;
     LinearLayout adContainer;
@@ -197,9 +198,12 @@ public class PdfViewer extends AppCompatActivity {
         Request request = new Request.Builder()
                 .url(link)
                 .build();
-        client.newCall(request).enqueue(new Callback() {
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                // cancelled by onDestroy: the screen and its dialog are gone
+                if (call.isCanceled()) return;
                 // OkHttp runs callbacks on a background thread, so toasts and dialog changes must
                 // be posted to the UI thread.
                 PdfViewer.this.runOnUiThread(() -> {
@@ -238,6 +242,12 @@ public class PdfViewer extends AppCompatActivity {
                                 }); // Update progress on UI thread
                             }
                         }
+                    } catch (IOException e) {
+                        // a connection lost midway leaves a partial file, which would pass for a
+                        // cached copy
+                        pdfFile.delete();
+                        onFailure(call, e);
+                        return;
                     }
 
                     PdfViewer.this.runOnUiThread(() -> {
@@ -246,6 +256,7 @@ public class PdfViewer extends AppCompatActivity {
                         pdfloadoffline(pdfFile);
                     });
                 } else {
+                    response.close();
                     PdfViewer.this.runOnUiThread(() -> {
                         Toast.makeText(PdfViewer.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
@@ -361,12 +372,18 @@ public class PdfViewer extends AppCompatActivity {
 
     /**
      * The ad view is destroyed before the activity's own teardown so it stops loading and
-     * refreshing.
+     * refreshing. A download still running is cancelled and its dialog closed with the screen.
      */
     @Override
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (call != null) {
+            call.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -50,6 +50,7 @@ public class TrexGame extends AppCompatActivity {
     public static String rewardedID="";
     private RewardedAd rewardedAd;
     private AlertDialog dialogg;
+    private AlertDialog timeUpDialog;
     private AdView adView;
     private LinearLayout adContainer;
     @SuppressLint({"MissingInflatedId", "ShowToast"})
@@ -185,7 +186,10 @@ public class TrexGame extends AppCompatActivity {
                     finish();
                 });
         if (!isFinishing() && !isDestroyed()) {
+            // a resume during the break shows it again, so the one before is closed first
+            if (timeUpDialog != null) timeUpDialog.dismiss();
             AlertDialog alertDialog =builder.create();
+            timeUpDialog = alertDialog;
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -295,6 +299,7 @@ public class TrexGame extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (timeUpDialog != null) timeUpDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,22 @@ public class HomeScreenTest {
         assertEquals("ON", TrexGame.rewarded);
         assertEquals(15, TrexGame.PLAY_TIME_MINUTES);
         assertEquals(2, TrexGame.BREAK_TIME_HOURS);
+    }
+
+    @Test
+    public void theLoadingDialogEndsAfterTheAppIsLeftWhileLoadingOrTheReadFails() throws Exception {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        left.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(15, TrexGame.PLAY_TIME_MINUTES);
+
+        TestApp.database("{ not json");
+        home();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

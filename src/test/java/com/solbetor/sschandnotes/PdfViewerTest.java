@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class PdfViewerTest {
     private HttpServer server;
     private byte[] pdf;
     private final AtomicInteger requests = new AtomicInteger();
+    private final CountDownLatch released = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -56,12 +60,19 @@ public class PdfViewerTest {
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             String path = exchange.getRequestURI().getPath();
-            // a known length, none (chunked), or not found
+            if (path.endsWith("slow.pdf")) {
+                try {
+                    released.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            // a known length, none (chunked), or not found; a broken one ends halfway
             exchange.sendResponseHeaders(path.endsWith("missing.pdf") ? 404 : 200,
                     path.endsWith("chunked.pdf") ? 0 : path.endsWith("missing.pdf") ? -1 : pdf.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 if (!path.endsWith("missing.pdf")) {
-                    body.write(pdf);
+                    body.write(pdf, 0, path.endsWith("broken.pdf") ? pdf.length / 2 : pdf.length);
                 }
             }
         });
@@ -70,13 +81,18 @@ public class PdfViewerTest {
 
     @After
     public void tearDown() {
+        released.countDown();
         server.stop(0);
     }
 
-    private PdfViewer open(String file, String name) {
+    private ActivityController<PdfViewer> start(String file, String name) {
         String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file;
         Intent intent = new Intent().putExtra("link", link).putExtra("name", name);
-        return Robolectric.buildActivity(PdfViewer.class, intent).setup().get();
+        return Robolectric.buildActivity(PdfViewer.class, intent).setup();
+    }
+
+    private PdfViewer open(String file, String name) {
+        return start(file, name).get();
     }
 
     /** Runs the main looper until the download, on OkHttp's thread, has ended in this toast. */
@@ -132,6 +148,12 @@ public class PdfViewerTest {
         awaitToast("Something went wrong");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        PdfViewer broken = open("broken.pdf", "Broken");
+        awaitToast("Download Failed");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("no half file is kept", new File(broken.getCacheDir(), "Broken.pdf").exists());
+        ShadowToast.reset();
+
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -156,6 +178,15 @@ public class PdfViewerTest {
         viewer.findViewById(R.id.redownload_id).performClick();
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(2, requests.get());
+    }
+
+    @Test
+    public void leavingDuringADownloadEndsItWithTheScreen() {
+        ActivityController<PdfViewer> viewer = start("slow.pdf", "Slow");
+        AlertDialog downloading = (AlertDialog) ShadowDialog.getLatestDialog();
+        viewer.pause().stop().destroy();
+        assertFalse(downloading.isShowing());
+        assertTrue(viewer.get().call.isCanceled());
     }
 
     @Test
