@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         if (ChapterView.connected) {
             // The settings must arrive before any ChapterView opens, so that its ad limit and unit
             // ID use the database values instead of the defaults.
-            grtAdSetting();
+            getAdSetting();
         } else {
             Toast.makeText(MainActivity.this, "Network Error", Toast.LENGTH_LONG).show();
         }
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
      * dismissed when a Mad object arrives or the read is cancelled, so only an empty node leaves it
      * showing.
      */
-    private void grtAdSetting() {
+    private void getAdSetting() {
         showAlertDialog();
 
         refAd = FirebaseDatabase.getInstance().getReference("Ad Settings");
